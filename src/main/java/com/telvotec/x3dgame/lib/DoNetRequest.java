@@ -1,0 +1,27 @@
+package com.telvotec.x3dgame.lib;
+
+import android.app.Activity;
+
+import com.obsalio.x3dgame.X3dHttpUtil;
+
+/**
+ * The script's HTTP GET: runs off the main thread, the body goes to the script's "DoGetRequest".
+ * A failed request gives a null body, so the script gets no data field.
+ */
+public class DoNetRequest {
+	private static Activity mActivity;
+
+	public static void init(Activity activity) {
+		mActivity = activity;
+	}
+
+	public static void DoGetRequest(final String url) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String body = X3dHttpUtil.SendGetRequest(url);
+				PlatformInterfaceManager.Instance().CallScriptFunc("DoGetRequest", body);
+			}
+		}).start();
+	}
+}
