@@ -8,6 +8,7 @@ import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -31,12 +32,17 @@ public class TestSupport {
         }
     }
 
-    /** The game screen as the privacy screen starts it; a device always holds a brightness. */
+    /** The game screen as the privacy screen starts it; a device always holds a brightness and its mode. */
     public static MainActivity startMain() {
+        return mainController().get();
+    }
+
+    public static ActivityController<MainActivity> mainController() {
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "screen_brightness", 128);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "screen_brightness_mode", 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     /** The messages sent to Unity so far, as "GameMain.method message". */
