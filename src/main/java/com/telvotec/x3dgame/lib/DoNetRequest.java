@@ -5,7 +5,8 @@ import android.app.Activity;
 import com.obsalio.x3dgame.X3dHttpUtil;
 
 /**
- * The script's HTTP GET: runs off the main thread, the body goes to the script's "DoGetRequest".
+ * The script's HTTP GET: runs off the main thread, the body goes to the script's "DoGetRequest"
+ * from the UI thread.
  * A failed request gives a null body, so the script gets no data field.
  */
 public class DoNetRequest {
@@ -19,8 +20,13 @@ public class DoNetRequest {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String body = X3dHttpUtil.SendGetRequest(url);
-				PlatformInterfaceManager.Instance().CallScriptFunc("DoGetRequest", body);
+				final String body = X3dHttpUtil.SendGetRequest(url);
+				mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						PlatformInterfaceManager.Instance().CallScriptFunc("DoGetRequest", body);
+					}
+				});
 			}
 		}).start();
 	}
