@@ -57,10 +57,6 @@ public class AgreementServer {
         return server;
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     /** Stops serving; the proxy properties stay, so a later fetch fails as with no network. */
     public void stop() {
         server.stop(0);
