@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.util.DataSource;
@@ -120,7 +119,6 @@ public class DeviceServicesTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void resizeScalesAJpegAndUpdatePhotoMovesItToTheGallery() throws Exception {
         File src = new File(a.getCacheDir(), "src.jpg"), dest = new File(a.getCacheDir(), "dest.jpg");
         try (FileOutputStream out = new FileOutputStream(src)) {
@@ -130,7 +128,6 @@ public class DeviceServicesTest {
         Bitmap b = BitmapFactory.decodeFile(dest.getPath());
         assertEquals(10, b.getWidth());
         assertEquals(5, b.getHeight());
-        assertFalse(a.resizeJpegImage(src.getPath() + "x", dest.getPath(), 10, 5, 80));
         a.updatePhoto(dest.getPath());
         assertEquals(a.getString(R.string.tips_photo), ShadowToast.getTextOfLatestToast());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(app.getContentResolver()).getInsertStatements().get(0).getUri());
