@@ -18,7 +18,6 @@ import com.telvotec.x3dgame.utillites.PreferenceManager;
 public class CommonDialog extends Dialog {
 	private static final String PREFERENCE_NAME = "common_dialog";
 
-	private Context mContext;
 	private OnCloseListener mListener;
 	private String mTitle;
 	private String mMessage;
@@ -33,7 +32,6 @@ public class CommonDialog extends Dialog {
 
 	public CommonDialog(Context context, int themeId, OnCloseListener listener) {
 		super(context, themeId);
-		mContext = context;
 		mListener = listener;
 	}
 
@@ -64,7 +62,7 @@ public class CommonDialog extends Dialog {
 
 	@Override
 	public void show() {
-		if (mNeverRemindKey != null && new PreferenceManager(PREFERENCE_NAME, mContext).getBoolean(mNeverRemindKey))
+		if (mNeverRemindKey != null && new PreferenceManager(PREFERENCE_NAME, getContext()).getBoolean(mNeverRemindKey))
 			return;
 		super.show();
 	}
@@ -90,7 +88,7 @@ public class CommonDialog extends Dialog {
 
 	private void close(boolean confirm) {
 		if (mNeverRemindKey != null && mNeverRemind.isChecked())
-			new PreferenceManager(PREFERENCE_NAME, mContext).putBoolean(mNeverRemindKey, true);
+			new PreferenceManager(PREFERENCE_NAME, getContext()).putBoolean(mNeverRemindKey, true);
 		mListener.onClick(this, confirm);
 	}
 }

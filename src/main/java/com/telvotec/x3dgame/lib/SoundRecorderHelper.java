@@ -12,14 +12,13 @@ import java.io.IOException;
 public class SoundRecorderHelper {
 	private static final String TAG = "SoundRecorderHelper";
 
-	private static Activity mActivity;
 	/** The path asked for while the record permission is being requested. */
 	private static String mPath;
 	private static MediaRecorder mRecorder;
 	private static MediaPlayer mPlayer;
 
+	/** MediaRecorder and MediaPlayer need no context: nothing to keep. */
 	public static void init(Activity activity) {
-		mActivity = activity;
 	}
 
 	public static void setPath(String path) {
