@@ -104,9 +104,9 @@ public class X3dPrivacyDialog extends Dialog {
     private void loadUserContent() {
         // Fetches again only when nothing is loaded or the last result was the error placeholder.
         // A loaded text is reused when switching tabs.
+        // watchingStatus is the tab the user chose last; a fetch result shows only on its own tab.
+        watchingStatus = WatchingStatus.USER;
         if (TextUtils.isEmpty(user_content) || user_content.equals("加载异常")) {
-            // watchingStatus is set only when a fetch starts.
-            watchingStatus = WatchingStatus.USER;
             Log.e("status", watchingStatus.toString());
             loading(true);
             new loadUserAgreementTask().execute(X3dGameConstants.URL_X3D_GAME_USER);
@@ -118,8 +118,8 @@ public class X3dPrivacyDialog extends Dialog {
     }
 
     private void loadPrivacyContent() {
+        watchingStatus = WatchingStatus.PRIVACY;
         if(TextUtils.isEmpty(privacy_content) || privacy_content.equals("加载异常")){
-            watchingStatus = WatchingStatus.PRIVACY;
             Log.e("protocol",watchingStatus.toString());
             loading(true);
             new loadPrivacyTask().execute(X3dGameConstants.URL_X3D_GAME_PRIVACY);
@@ -175,6 +175,7 @@ public class X3dPrivacyDialog extends Dialog {
             loading(false);
             // The error placeholder is stored too, so the next tap on this tab retries.
             user_content = content;
+            if (watchingStatus != WatchingStatus.USER) return;
             tv_protocol_content.setText(Html.fromHtml(content));
             tv_watch_tips.setText("您正在浏览用户协议");
         }
@@ -205,6 +206,7 @@ public class X3dPrivacyDialog extends Dialog {
             super.onPostExecute(content);
             loading(false);
             privacy_content = content;
+            if (watchingStatus != WatchingStatus.PRIVACY) return;
             tv_protocol_content.setText(Html.fromHtml(content));
             tv_watch_tips.setText("您正在浏览隐私政策");
         }

@@ -93,6 +93,7 @@ public class X3DGameActivity extends Activity
 	protected int lowlight = 0;
 
 	protected int sysLigt = 0;
+	private boolean isLightDimmed = false;
 
 	protected int defaultLight = 0;
 
@@ -346,7 +347,8 @@ public class X3DGameActivity extends Activity
 		if (permissionDialog!=null){
 			permissionDialog.dismiss();
 		}
-		Intent intent =new Intent(Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS);
+		Intent intent =new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+		intent.setData(Uri.fromParts("package", getPackageName(), null));
 		this.startActivity(intent);
 	}
 
@@ -866,6 +868,11 @@ public class X3DGameActivity extends Activity
 
 	public void ResetLight()
 	{
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && sdkVersion >= 23 && !Settings.System.canWrite(this))
+		{
+			return;
+		}
+		isLightDimmed = false;
 		// If the brightness recorded earlier is below the low limit, it is replaced with the
 		// default. For example, low 30 and recorded 20 gives 200.
 		if(sysLigt < lowlight)
@@ -879,8 +886,8 @@ public class X3DGameActivity extends Activity
 			public void run()
 			{
 				getContentResolver();
-				// Both the window and the system setting are set to the default level.
-				setBrightnesss(defaultLight);
+				// Both the window and the system setting go back to the recorded brightness.
+				setBrightnesss(sysLigt);
 			}
 		});
 	}
@@ -939,14 +946,19 @@ public class X3DGameActivity extends Activity
 		}
 
 		setScrennManualMode();
-		sysLigt = getSystemBrightness();
+		// Only the brightness from before the first dimming is recorded, so a second call does not dim again.
+		if(!isLightDimmed)
+		{
+			sysLigt = getSystemBrightness();
+		}
+		isLightDimmed = true;
 		// A reading of 0 is treated as 200.
 		if(sysLigt == 0)
 		{
 			sysLigt = 200;
 		}
 		LogHelper.i("SetLight:defaultLigt",sysLigt+"");
-		// This is 20% of the current system brightness. For example, 200 gives 40, and 127 gives
+		// This is 20% of the recorded system brightness. For example, 200 gives 40, and 127 gives
 		// 25 after truncation.
 		final int tempParamInt = (int)(sysLigt * 0.2);
 		LogHelper.i("SetLight:settingLight",settingLight+"");
@@ -1188,6 +1200,10 @@ public class X3DGameActivity extends Activity
 				}
 				String imgUrl = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bmp, "myPhoto", "");
 				LogHelper.e("x3dgame", "save to library url : " + imgUrl);
+				if (imgUrl == null)
+				{
+					return;
+				}
 				Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				scannerIntent.setData(Uri.parse(imgUrl));
 				mContext.sendBroadcast(scannerIntent);
@@ -1480,7 +1496,13 @@ public class X3DGameActivity extends Activity
 
 		ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE); 
 		if (!cmb.hasPrimaryClip()) {
-			Toast.makeText(mContext, "剪贴板为空", Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					Toast.makeText(mContext, "剪贴板为空", Toast.LENGTH_SHORT).show();
+				}
+			});
 			return null;
 		}
 

@@ -132,6 +132,14 @@ public class DeviceServicesTest {
         assertEquals(a.getString(R.string.tips_photo), ShadowToast.getTextOfLatestToast());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(app.getContentResolver()).getInsertStatements().get(0).getUri());
         assertFalse(dest.exists());
+        // The second image of this test cannot be written.
+        shadowOf(a.getContentResolver()).registerOutputStreamSupplier(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2"), () -> {
+            throw new IllegalStateException("gallery full");
+        });
+        ShadowToast.reset();
+        a.resizeJpegImage(src.getPath(), dest.getPath(), 10, 5, 80);
+        a.updatePhoto(dest.getPath());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -218,8 +226,13 @@ public class DeviceServicesTest {
     }
 
     @Test
-    public void clipboardGivesTheCopiedTextOrNullWithAToast() {
-        assertNull(a.getTextFormClipBoard());
+    public void clipboardGivesTheCopiedTextOrNullWithAToast() throws Exception {
+        String[] got = {"unread"};
+        Thread script = new Thread(() -> got[0] = a.getTextFormClipBoard());
+        script.start();
+        script.join();
+        assertNull(got[0]);
+        idle(0);
         assertEquals("剪贴板为空", ShadowToast.getTextOfLatestToast());
         a.copyToClipBoard("abc");
         assertEquals("abc", a.getTextFormClipBoard());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -124,8 +125,13 @@ public class GameScreenTest {
         assertEquals("false", call("SetDefaultLigt", "{\"lowl\":30}"));
         assertEquals("yes", call("SetDefaultLigt", "{\"lowl\":30,\"defaultl\":180}"));
         call("ResetLight", "");
-        assertEquals(180, Settings.System.getInt(activity.getContentResolver(), "screen_brightness", 0));
-        assertEquals(180 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(128, Settings.System.getInt(activity.getContentResolver(), "screen_brightness", 0));
+        assertEquals(128 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        call("SetLight", "1");
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
+        call("ResetLight", "");
+        assertEquals(25, Settings.System.getInt(activity.getContentResolver(), "screen_brightness", 0));
     }
 
     @Test
