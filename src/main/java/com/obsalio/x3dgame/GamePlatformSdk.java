@@ -394,7 +394,7 @@ public class GamePlatformSdk extends IQdSDKAbstract{
     }
 
     @Override
-    public void _QdshowDialog(String tile, String content) {
+    public void _QdshowDialog(String title, String content) {
 
     }
 
@@ -416,7 +416,7 @@ public class GamePlatformSdk extends IQdSDKAbstract{
     }
 
     @Override
-    public void _QdCallSdkFuncFromLua(String tile, String content, String extra) {
+    public void _QdCallSdkFuncFromLua(String name, String content, String extra) {
 
     }
 }

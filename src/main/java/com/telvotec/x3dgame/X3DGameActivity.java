@@ -1022,9 +1022,9 @@ public class X3DGameActivity extends Activity
 		PlatformHelper.openYYBLogin(type);
 	}
 
-	public void Logout(String filed)
+	public void Logout(String userName)
 	{
-	  PlatformHelper.logout(filed);
+	  PlatformHelper.logout(userName);
 	}
 
 	public void SendStatistic(int eventId, String eventName)
@@ -1037,9 +1037,9 @@ public class X3DGameActivity extends Activity
 		PlatformHelper.openUserPanel();
 	}
 
-	public void OpenPay(String productId,int amount,int uuidType,int uuidPrefix, int lockRoleId, int vip, String zoneName, String lastServer,String roleId,String roleName,float examount,String roleTheme,String sdkChannel,String cpOrderId,String contentId,String timeStamp)
+	public void OpenPay(String chargeId,int amount,int price,int retryTimes, int serverId, int roleId, String userName, String orderId,String serverName,String chargeName,float discount,String roleName,String cpOrderId,String currencyType,String extrasParams,String extInfo)
 	{
-		PlatformHelper.openPay(productId,amount,uuidType,uuidPrefix,lockRoleId,vip,zoneName,lastServer,roleId,roleName,examount,roleTheme,sdkChannel,cpOrderId,contentId,timeStamp);
+		PlatformHelper.openPay(chargeId,amount,price,retryTimes,serverId,roleId,userName,orderId,serverName,chargeName,discount,roleName,cpOrderId,currencyType,extrasParams,extInfo);
 	}
 
 	public String getChannelId()
@@ -1048,8 +1048,8 @@ public class X3DGameActivity extends Activity
 	}
 
 
-	public void setUserInfo(int mappackgeid, int cls, int cla, String gameUserId, String sex, String level, String roleName, int vip, String lastServer) {
-		PlatformHelper.setUserInfo(mappackgeid, cls, cla, gameUserId, sex, level, roleName, vip, lastServer);
+	public void setUserInfo(int userId, int serverId, int roleId, String userName, String roleSex, String serverName, String roleName, int level, String extInfo) {
+		PlatformHelper.setUserInfo(userId, serverId, roleId, userName, roleSex, serverName, roleName, level, extInfo);
 	}
 
 	public void exitDialog()
