@@ -92,7 +92,7 @@ public class X3DGameActivity extends Activity
 	public static int sdkVersion;
 	protected int lowlight = 0;
 
-	protected int sysLigt = 0;
+	protected int sysLight = 0;
 	private boolean isLightDimmed = false;
 
 	protected int defaultLight = 0;
@@ -249,14 +249,14 @@ public class X3DGameActivity extends Activity
 
 				// getIdentifier returns 0 for a name it can't find, and getString(0) then throws.
 				// This branch has no catch around it.
-				String permissionSenseText = getString(getResources().getIdentifier(permission_scene, "string", getPackageName()));
+				String permissionSceneText = getString(getResources().getIdentifier(permission_scene, "string", getPackageName()));
 				String permissionContentText = getString(getResources().getIdentifier(permission_content, "string", getPackageName()));
 				int permissionLogoId = getResources().getIdentifier(permissionLogoName, "drawable", getPackageName());
 				Log.e("ppp", "permissionContentText: "+permissionContentText );
 				Log.e("ppp", "permissionLogoId: "+permissionLogoId );
 
 				permissionNewDialog.setPermissionContent(permissionContentText)
-						.setPermissionScene(permissionSenseText)
+						.setPermissionScene(permissionSceneText)
 						.setPermissionType("type_normal_permission")
 						.setPermissionLogo(permissionLogoId)
 						.show();
@@ -281,7 +281,7 @@ public class X3DGameActivity extends Activity
 							// permission can be granted by hand.
 							Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
 							localIntent.setData(Uri.fromParts("package", mContext.getPackageName(), null));
-							((Activity) mContext).startActivity(localIntent);
+							mContext.startActivity(localIntent);
 						}
 
 						@Override
@@ -316,13 +316,13 @@ public class X3DGameActivity extends Activity
 					String permission_content2 = per2.get("permission_content");
 					String permissionLogoName2 = per2.get("permission_logo");
 
-					String permissionSenseText2 = getString(getResources().getIdentifier(permission_scene2, "string", getPackageName()));
+					String permissionSceneText2 = getString(getResources().getIdentifier(permission_scene2, "string", getPackageName()));
 					String permissionContentText2 = getString(getResources().getIdentifier(permission_content2, "string", getPackageName()));
 					int permissionLogoId2 = getResources().getIdentifier(permissionLogoName2, "drawable", getPackageName());
 					Log.e("ppp", "permissionContentText: "+permissionContentText2 );
 
 					permissionNewDialog.setPermissionContent(permissionContentText2)
-							.setPermissionScene(permissionSenseText2)
+							.setPermissionScene(permissionSceneText2)
 							.setPermissionType("type_setting_permission")
 							.setPermissionLogo(permissionLogoId2)
 							.show();
@@ -371,12 +371,12 @@ public class X3DGameActivity extends Activity
 	 * This sends {"callback":"saveRequestWritePermission","data":true|false} to
 	 * GameMain.CallScriptFunc.
 	 */
-	private void X3dSaveRequestWritePermission(boolean perissinGrant)
+	private void X3dSaveRequestWritePermission(boolean permissionGranted)
 	{
 		try {
 			JSONObject json = new JSONObject();
 			json.put("callback", "saveRequestWritePermission");
-			json.put("data", perissinGrant);
+			json.put("data", permissionGranted);
 			UnityPlayer.UnitySendMessage("GameMain", "CallScriptFunc", json.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -411,7 +411,7 @@ public class X3DGameActivity extends Activity
 					int readP = mContext.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
 					if (readP != PackageManager.PERMISSION_GRANTED)
 					{
-						X3DPermissionHelper.checkPermission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});;
+						X3DPermissionHelper.checkPermission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
 					}else if (mContext.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)
 					{
 						X3dSaveRequestWritePermission(true);
@@ -626,7 +626,7 @@ public class X3DGameActivity extends Activity
 
 		// The system brightness is read before any change. Then the limits are set to low 30 and
 		// default 200, and automatic brightness is turned off if allowed.
-		sysLigt = getSystemBrightness();
+		sysLight = getSystemBrightness();
 		SetDefaultLigt(30, 200);
 		setScrennManualMode();
 
@@ -852,17 +852,17 @@ public class X3DGameActivity extends Activity
 		{
 			// The value 1 is automatic mode and 0 is manual. Switching to manual keeps a written
 			// brightness value from being overridden by automatic adjustment.
-			int int1 = Settings.System.getInt(contentResolver, "screen_brightness_mode");
-			if(int1 == 1)
+			int brightnessMode = Settings.System.getInt(contentResolver, "screen_brightness_mode");
+			if(brightnessMode == 1)
 			{
 				Settings.System.putInt(contentResolver, "screen_brightness_mode", 0);
 			}
 
 
 		}
-		catch(android.provider.Settings.SettingNotFoundException settingnotfoundexception)
+		catch(Settings.SettingNotFoundException e)
 		{
-			settingnotfoundexception.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -875,19 +875,18 @@ public class X3DGameActivity extends Activity
 		isLightDimmed = false;
 		// If the brightness recorded earlier is below the low limit, it is replaced with the
 		// default. For example, low 30 and recorded 20 gives 200.
-		if(sysLigt < lowlight)
+		if(sysLight < lowlight)
 		{
-			sysLigt = defaultLight;
+			sysLight = defaultLight;
 		}
-		LogHelper.e("ResetLight", sysLigt+"");
+		LogHelper.e("ResetLight", sysLight+"");
 		runOnUiThread(new Runnable()
 		{
 
 			public void run()
 			{
-				getContentResolver();
 				// Both the window and the system setting go back to the recorded brightness.
-				setBrightnesss(sysLigt);
+				setBrightnesss(sysLight);
 			}
 		});
 	}
@@ -949,60 +948,60 @@ public class X3DGameActivity extends Activity
 		// Only the brightness from before the first dimming is recorded, so a second call does not dim again.
 		if(!isLightDimmed)
 		{
-			sysLigt = getSystemBrightness();
+			sysLight = getSystemBrightness();
 		}
 		isLightDimmed = true;
 		// A reading of 0 is treated as 200.
-		if(sysLigt == 0)
+		if(sysLight == 0)
 		{
-			sysLigt = 200;
+			sysLight = 200;
 		}
-		LogHelper.i("SetLight:defaultLigt",sysLigt+"");
+		LogHelper.i("SetLight:defaultLigt",sysLight+"");
 		// This is 20% of the recorded system brightness. For example, 200 gives 40, and 127 gives
 		// 25 after truncation.
-		final int tempParamInt = (int)(sysLigt * 0.2);
+		final int dimmedLight = (int)(sysLight * 0.2);
 		LogHelper.i("SetLight:settingLight",settingLight+"");
 		runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
-				setBrightnesss(tempParamInt);
+				setBrightnesss(dimmedLight);
 			}
 		});
 	}
 
 	public int getSystemBrightness()
 	{
-		int i;
+		int brightness;
 		try
 		{
-			i = Settings.System.getInt(getContentResolver(), "screen_brightness");
+			brightness = Settings.System.getInt(getContentResolver(), "screen_brightness");
 		}
-		catch(android.provider.Settings.SettingNotFoundException settingnotfoundexception)
+		catch(Settings.SettingNotFoundException e)
 		{
 			while(true)
 			{
-				settingnotfoundexception.printStackTrace();
+				e.printStackTrace();
 			}
 		}
-		LogHelper.e("getSystemBrightness",i+"");
-		return i;
+		LogHelper.e("getSystemBrightness",brightness+"");
+		return brightness;
 	}
 
-	public void setBrightnesss(int MYBrightness)
+	public void setBrightnesss(int brightness)
 	{
-		android.view.WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
+		WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
 		// Values of 0 and 1 are ignored, so the window and the system setting are left unchanged.
-		if(MYBrightness <=1) {
+		if(brightness <=1) {
 			return;
 		}
 		// The window brightness is a fraction of the 0–255 system scale. For example, 40 becomes
 		// about 0.157.
-		layoutparams.screenBrightness = (float)MYBrightness / 255F;
+		layoutparams.screenBrightness = (float)brightness / 255F;
 		getWindow().setAttributes(layoutparams);
 		// This writes the global system setting as well as the window, so the change persists
 		// outside this window.
-		Settings.System.putInt(getContentResolver(), "screen_brightness", MYBrightness);
+		Settings.System.putInt(getContentResolver(), "screen_brightness", brightness);
 	}
 
 
