@@ -60,7 +60,7 @@ public class X3dPrivacyActivity extends Activity implements X3dPrivacyDialog.X3d
     public void openFullScreenModel(){
 
         // Below API 28 nothing is changed, since the cutout mode constant needs 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             //引入window 相关状态常量
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             //引入窗口配置信息

@@ -298,10 +298,10 @@ public class X3DGameActivity extends Activity
 						@Override
 						public void neverShowClick(boolean isOpen) {
 							if (isOpen){
-								X3dToastUtil.makeText(getApplicationContext(),"打开了选项",0).show();
+								X3dToastUtil.makeText(getApplicationContext(),"打开了选项",Toast.LENGTH_SHORT).show();
 								preferenceManager.putBoolean("isOpenNeverShow_"+perName,true);
 							}else {
-								X3dToastUtil.makeText(getApplicationContext(),"关闭了选项",0).show();
+								X3dToastUtil.makeText(getApplicationContext(),"关闭了选项",Toast.LENGTH_SHORT).show();
 								preferenceManager.deleteKey("isOpenNeverShow_" + perName);
 							}
 						}
@@ -406,7 +406,7 @@ public class X3DGameActivity extends Activity
 				// Below API 23, permissions are granted at install, so true is reported at once.
 				// On 23 and above, a missing grant only starts a request, and nothing is sent to
 				// the script from here.
-				if (Build.VERSION.SDK_INT >= 23)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					int readP = mContext.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
 					if (readP != PackageManager.PERMISSION_GRANTED)
@@ -839,7 +839,7 @@ public class X3DGameActivity extends Activity
 	{
 		// From API 23, with target 23 or higher, writing system settings needs the user's
 		// WRITE_SETTINGS grant. Without it, this method returns with nothing changed.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && sdkVersion >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && sdkVersion >= Build.VERSION_CODES.M)
 		{
 			if (!Settings.System.canWrite(this))
 			{
@@ -853,9 +853,9 @@ public class X3DGameActivity extends Activity
 			// The value 1 is automatic mode and 0 is manual. Switching to manual keeps a written
 			// brightness value from being overridden by automatic adjustment.
 			int brightnessMode = Settings.System.getInt(contentResolver, "screen_brightness_mode");
-			if(brightnessMode == 1)
+			if(brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 			{
-				Settings.System.putInt(contentResolver, "screen_brightness_mode", 0);
+				Settings.System.putInt(contentResolver, "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 			}
 
 
@@ -868,7 +868,7 @@ public class X3DGameActivity extends Activity
 
 	public void ResetLight()
 	{
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && sdkVersion >= 23 && !Settings.System.canWrite(this))
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && sdkVersion >= Build.VERSION_CODES.M && !Settings.System.canWrite(this))
 		{
 			return;
 		}
@@ -936,7 +936,7 @@ public class X3DGameActivity extends Activity
 	public void SetLight(int settingLight)
 	{
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && sdkVersion >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && sdkVersion >= Build.VERSION_CODES.M)
 		{
 			if (!Settings.System.canWrite(this))
 			{
@@ -1122,7 +1122,7 @@ public class X3DGameActivity extends Activity
 	public void openPhotoLibrary()
 	{
 		LogHelper.d("x3dgame", "openPhotoAlbum begin");
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			int readP = mContext.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
 			if (readP != PackageManager.PERMISSION_GRANTED)
@@ -1145,7 +1145,7 @@ public class X3DGameActivity extends Activity
 	public void openCamera()
 	{
 		Log.e("qqq", "openCamera: ");
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 	{
 		int readP = mContext.checkSelfPermission("android.permission.CAMERA");
 		if (readP != PackageManager.PERMISSION_GRANTED)
@@ -1440,7 +1440,7 @@ public class X3DGameActivity extends Activity
 		}
 
 		// Recording is handled only on API 23 and above.
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			int recordP = mContext.checkSelfPermission("android.permission.RECORD_AUDIO");
 			if (recordP != PackageManager.PERMISSION_GRANTED)
